@@ -14,6 +14,8 @@ import com.dalberel.net.SetMasterPacket;
 import com.dalberel.net.SetModePacket;
 import com.dalberel.net.ToggleCategoryPacket;
 
+import java.util.Set;
+
 import net.minecraftforge.network.PacketDistributor;
 
 import org.jspecify.annotations.Nullable;
