@@ -186,7 +186,7 @@ public final class RandomizerManager {
         RecipeRandomizer.CraftingPlan plan = craftingPlan();
         java.util.Map<Identifier, Item> targets = plan == null || !plan.active() || plan.pool().isEmpty()
                 ? java.util.Map.of()
-                : RecipeRandomizer.assignTargets(info.stream().map(RecipeInfo::id).toList(), plan);
+                : RecipeRandomizer.assignTargets(info, plan);
         for (RecipeInfo recipe : info) {
             Item target = targets.get(recipe.id());
             boolean vanilla = plan == null || !plan.active()

@@ -80,24 +80,7 @@ public final class RecipeRandomizer {
 			return new Result(false, info);
 		}
 
-		Map<Identifier, Item> targets = assignTargets(candidates.stream().map(Candidate::id).toList(), plan);
-
-		// Walk recipes in a stable order and bump any recipe assigned its own result to the next
-		// pool item that differs from it.
-		List<Candidate> sortedCandidates = candidates.stream()
-				.sorted(Comparator.comparing(candidate -> candidate.id().toString())).toList();
-		for (int i = 0; i < sortedCandidates.size(); i++) {
-			Candidate candidate = sortedCandidates.get(i);
-			if (targets.get(candidate.id()) == candidate.original()) {
-				for (int k = 1; k <= plan.pool().size(); k++) {
-					Item alternative = plan.pool().get((i + k) % plan.pool().size());
-					if (alternative != candidate.original()) {
-						targets.put(candidate.id(), alternative);
-						break;
-					}
-				}
-			}
-		}
+		Map<Identifier, Item> targets = assignTargets(info, plan);
 
 		int changed = 0;
 		for (Candidate candidate : candidates) {
@@ -131,10 +114,10 @@ public final class RecipeRandomizer {
 	}
 
 	/** Seed mode: stable sort, seeded shuffle, round-robin; otherwise the plan's explicit map. */
-	public static Map<Identifier, Item> assignTargets(List<Identifier> candidateIds, CraftingPlan plan) {
-		Map<Identifier, Item> targets = new HashMap<>(candidateIds.size() * 2);
+	public static Map<Identifier, Item> assignTargets(List<RecipeInfo> candidates, CraftingPlan plan) {
+		Map<Identifier, Item> targets = new HashMap<>(candidates.size() * 2);
 		if (plan.mode() == RandomizerMode.SEED) {
-			List<Identifier> sortedIds = candidateIds.stream().sorted(Comparator.comparing(Identifier::toString)).toList();
+			List<Identifier> sortedIds = candidates.stream().map(RecipeInfo::id).sorted(Comparator.comparing(Identifier::toString)).toList();
 			List<Item> shuffled = new ArrayList<>(plan.pool());
 			Util.shuffle(shuffled, RandomSource.create(plan.seed()));
 			for (int i = 0; i < sortedIds.size(); i++) {
@@ -147,6 +130,23 @@ public final class RecipeRandomizer {
 					targets.put(recipeId, item);
 				}
 			});
+		}
+
+		// Walk recipes in a stable order and bump any recipe assigned its own result to the next
+		// pool item that differs from it.
+		List<RecipeInfo> sortedCandidates = candidates.stream()
+				.sorted(Comparator.comparing(candidate -> candidate.id().toString())).toList();
+		for (int i = 0; i < sortedCandidates.size(); i++) {
+			RecipeInfo candidate = sortedCandidates.get(i);
+			if (targets.get(candidate.id()) == candidate.result()) {
+				for (int k = 1; k <= plan.pool().size(); k++) {
+					Item alternative = plan.pool().get((i + k) % plan.pool().size());
+					if (alternative != candidate.result()) {
+						targets.put(candidate.id(), alternative);
+						break;
+					}
+				}
+			}
 		}
 		return targets;
 	}
