@@ -64,9 +64,9 @@ abstract class GameTest {
         clickMatching("\\[(\\d+)\\] " + Pattern.quote(label));
     }
 
-    /** Clicks the first numbered widget on the screen line that starts with {@code rowLabel}. */
-    void clickRow(String rowLabel) {
-        clickMatching("^" + Pattern.quote(rowLabel) + "\\D*\\[(\\d+)\\]");
+    /** Clicks the widget labelled {@code label} on the screen line that starts with {@code row}. */
+    void click(String row, String label) {
+        clickMatching("^" + Pattern.quote(row) + ".*?\\[(\\d+)\\] " + Pattern.quote(label));
     }
 
     private void clickMatching(String regex) {

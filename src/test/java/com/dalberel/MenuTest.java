@@ -34,7 +34,7 @@ class MenuTest extends GameTest {
     @Test
     void masterSwitchReachesTheServerAndTheReopenedMenu() {
         run("play m 5", "key r");
-        clickRow("Master Switch");
+        click("Master Switch", "ON");
         assertTrue(status().startsWith("Randomizer: OFF"));
         assertEquals(List.of("1 x Cobblestone (minecraft:cobblestone)"), run(STONE));
         assertTrue(run("esc", "key r", "screen").contains("Master Switch  [1] OFF"));
@@ -61,7 +61,7 @@ class MenuTest extends GameTest {
     @Test
     void categorySwitchTurnsOneCategoryOff() {
         run("play m 5", "key r");
-        clickRow("Block Drops");
+        click("Block Drops", "ON");
         assertFalse(status().contains("Block Drops"));
         assertEquals(List.of("1 x Cobblestone (minecraft:cobblestone)"), run(STONE));
         assertTrue(run("screen").contains("Block Drops  [6] OFF  [7] Items"));
@@ -71,8 +71,8 @@ class MenuTest extends GameTest {
     void resetAllBringsBackTheDefaultsFile() throws IOException {
         writeDefaults("{\"disabled_categories\": [\"gifts\"]}");
         run("play m 5", "key r");
-        clickRow("Master Switch");
-        clickRow("Fishing");
+        click("Master Switch", "ON");
+        click("Fishing", "ON");
         click("Reset All");
         click("Yes");
         assertEquals("Randomizer: ON | Mode: Seed | Categories: Crafting, Block Drops, Mob Drops, Chest Loot, Bartering, "

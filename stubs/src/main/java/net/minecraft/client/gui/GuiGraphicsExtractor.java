@@ -71,16 +71,16 @@ public class GuiGraphicsExtractor {
         List<String> lines = new ArrayList<>();
         for (List<Drawn> line : byLine.values()) {
             StringBuilder out = new StringBuilder();
+            String number = "";
             for (Drawn d : line.stream().sorted(Comparator.comparingInt(Drawn::x)).toList()) {
-                String text = d.text();
+                String text = d.widget() && d.click() == null ? "(" + d.text() + ")" : d.text();
                 if (d.click() != null) {
                     clicks.add(d.click());
-                    text = "[" + clicks.size() + "]" + (text.isEmpty() ? "" : " " + text);
-                } else if (d.widget()) {
-                    text = "(" + text + ")";
+                    number = "[" + clicks.size() + "] ";
                 }
                 if (!text.isEmpty()) {
-                    out.append(out.length() > 0 ? "  " : "").append(text);
+                    out.append(out.length() > 0 ? "  " : "").append(number).append(text);
+                    number = "";
                 }
             }
             if (out.length() > 0) {
