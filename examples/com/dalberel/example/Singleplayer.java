@@ -124,7 +124,6 @@ public final class Singleplayer {
     }
 
     /** Each {@code @SubscribeEvent} method of a client-side subscriber listens on its event type's bus. */
-    @SuppressWarnings("unchecked")
     private static void subscribe(Class<?> subscriber, BusGroup modBus) {
         Mod.EventBusSubscriber annotation = subscriber.getAnnotation(Mod.EventBusSubscriber.class);
         if (annotation == null || !List.of(annotation.value()).contains(Dist.CLIENT)) {
@@ -136,22 +135,20 @@ public final class Singleplayer {
             }
             Class<?> type = method.getParameterTypes()[0];
             try {
-                EventBus<Object> bus = hasBusField(type)
-                        ? (EventBus<Object>) type.getField("BUS").get(null)
-                        : (EventBus<Object>) type.getMethod("getBus", BusGroup.class).invoke(null, modBus);
-                bus.addListener(event -> invoke(method, event));
+                busOf(type, modBus).addListener(event -> invoke(method, event));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("No bus for " + type, e);
             }
         }
     }
 
-    private static boolean hasBusField(Class<?> type) {
+    /** A game event's static {@code BUS}, or a mod bus event's bus in the mod's bus group. */
+    @SuppressWarnings("unchecked")
+    private static EventBus<Object> busOf(Class<?> type, BusGroup modBus) throws ReflectiveOperationException {
         try {
-            type.getField("BUS");
-            return true;
+            return (EventBus<Object>) type.getField("BUS").get(null);
         } catch (NoSuchFieldException e) {
-            return false;
+            return (EventBus<Object>) type.getMethod("getBus", BusGroup.class).invoke(null, modBus);
         }
     }
 
