@@ -18,8 +18,11 @@ public class GuiGraphicsExtractor {
     private record Drawn(String line, int x, String text, boolean widget, @Nullable Runnable click) {
     }
 
+    /** A frame as text, and what clicking each numbered widget does. */
+    private record Frame(List<String> lines, List<Runnable> clicks) {
+    }
+
     private final List<Drawn> drawn = new ArrayList<>();
-    private final List<Runnable> clicks = new ArrayList<>();
     private int rows;
     private @Nullable String row;
 
@@ -63,11 +66,20 @@ public class GuiGraphicsExtractor {
      * shows as {@code [n] label}, numbered from 1 in that order; an inactive one as {@code (label)}.
      */
     public List<String> lines() {
+        return frame().lines();
+    }
+
+    /** What clicking each numbered widget of {@link #lines()} does. */
+    public List<Runnable> clicks() {
+        return frame().clicks();
+    }
+
+    private Frame frame() {
         Map<String, List<Drawn>> byLine = new LinkedHashMap<>();
         for (Drawn d : drawn) {
             byLine.computeIfAbsent(d.line(), k -> new ArrayList<>()).add(d);
         }
-        clicks.clear();
+        List<Runnable> clicks = new ArrayList<>();
         List<String> lines = new ArrayList<>();
         for (List<Drawn> line : byLine.values()) {
             StringBuilder out = new StringBuilder();
@@ -87,12 +99,6 @@ public class GuiGraphicsExtractor {
                 lines.add(out.toString());
             }
         }
-        return lines;
-    }
-
-    /** What clicking each numbered widget of {@link #lines()} does. */
-    public List<Runnable> clicks() {
-        lines();
-        return List.copyOf(clicks);
+        return new Frame(lines, clicks);
     }
 }
