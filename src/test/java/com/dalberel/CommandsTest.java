@@ -42,6 +42,20 @@ class CommandsTest extends GameTest {
     }
 
     @Test
+    void resultWithoutCategoryHasALineForEachCategory() throws IOException {
+        writeDefaults("{\"disabled_categories\": [\"crafting\", \"fishing\"]}");
+        run("play w 42");
+        List<String> all = run("/randomizer result minecraft:stone");
+        assertEquals(1 + RandomizerCategory.values().length, all.size(), all.toString());
+        assertEquals("  Crafting: off", all.get(1));
+        assertEquals("  Fishing: off", all.get(6));
+        for (RandomizerCategory category : RandomizerCategory.values()) {
+            assertEquals(run("/randomizer result minecraft:stone " + category.getSerializedName()).get(1),
+                    all.get(category.ordinal() + 1));
+        }
+    }
+
+    @Test
     void unknownCategoryFails() {
         run("play w 42");
         assertEquals(List.of("Unknown category: nope"), run("/randomizer result minecraft:stone nope"));

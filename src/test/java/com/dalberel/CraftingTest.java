@@ -66,9 +66,23 @@ class CraftingTest extends GameTest {
     }
 
     @Test
+    void randomModeKeepsItsRollsAcrossRestartsUntilReroll() throws IOException {
+        writeDefaults(CRAFTING_ON + ", \"mode\": \"random\"}");
+        run("play r 7");
+        Map<String, String> crafted = craftAll();
+        assertNotEquals(VANILLA, crafted);
+        run("quit", "play r 7");
+        assertEquals(crafted, craftAll());
+        run("key r");
+        click("Reroll");
+        click("Yes");
+        assertNotEquals(crafted, craftAll());
+    }
+
+    @Test
     void countsAreClampedAndTheCommandsAgreeWithCrafting() throws IOException {
         writeDefaults(CRAFTING_ON + "}");
-        run("play w 2");
+        run("play w 1"); // oak_planks (4) turns into Shears, which stack to 1
         craftAll().forEach((recipe, crafted) -> {
             String target = ids(List.of(crafted)).get(0);
             int max = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(target))).getMaxStackSize();

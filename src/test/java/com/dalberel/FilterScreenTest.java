@@ -49,11 +49,19 @@ class FilterScreenTest extends GameTest {
     }
 
     @Test
-    void cancelChangesNothing() {
+    void allTicksEveryRowAndCancelChangesNothing() throws IOException {
+        writeDefaults("{\"filters\": {\"global_source_excluded\": [\"minecraft:stone\"]}}");
         run("play f 3", "key r");
         click("All Categories", "Items");
         click("None");
         click("Cancel");
+        assertTrue(run("/randomizer status").get(0).endsWith("Global exclusions: 1"));
+        click("All Categories", "Items");
+        run("type stone");
+        assertEquals(List.of("Cobblestone  ✔", "Stone", "Stone Bricks  ✔"), rows());
+        click("All");
+        assertEquals(List.of("Cobblestone  ✔", "Stone  ✔", "Stone Bricks  ✔"), rows());
+        click("Save");
         assertTrue(run("/randomizer status").get(0).endsWith("Global exclusions: 0"));
     }
 
@@ -63,15 +71,19 @@ class FilterScreenTest extends GameTest {
         run("play f 3", "key r");
         click("All Categories", "Items");
         click("Outputs");
-        run("type stone");
         click("None");
+        run("type diamond");
+        click("Diamond");
         click("Save");
         assertEquals("Change the outputs?", run("screen").get(0));
         click("No");
         assertEquals("Filter: All Categories", run("screen").get(0));
         click("Save");
         click("Yes");
-        assertTrue(run("/randomizer status").get(0).endsWith("Global exclusions: 3"));
+        String diamond = "1 x Diamond (minecraft:diamond)";
+        assertEquals(List.of(diamond, "3 x Diamond (minecraft:diamond)", diamond),
+                run("loot chest minecraft:chests/c minecraft:bone minecraft:apple*3 minecraft:stone"));
+        assertEquals(List.of(diamond), run("loot block minecraft:blocks/stone minecraft:cobblestone by minecraft:stone"));
     }
 
     @Test
@@ -113,5 +125,17 @@ class FilterScreenTest extends GameTest {
         run("esc");
         assertEquals(List.of("Randomizer: ON | Mode: Random | Categories: Block Drops, Mob Drops, Chest Loot, Bartering, "
                 + "Archaeology, Gifts | Global exclusions: 3"), run("play f 3", "/randomizer status"));
+    }
+
+    @Test
+    void resetAllInTheDefaultsEditorBringsBackTheFactoryDefaults() throws IOException {
+        writeDefaults("{\"master_enabled\": false, \"mode\": \"random\", \"disabled_categories\": [\"fishing\"],"
+                + " \"filters\": {\"global_source_excluded\": [\"minecraft:stone\"]}}");
+        run("config");
+        click("Reset All");
+        click("Yes");
+        run("esc");
+        assertEquals(List.of("Randomizer: ON | Mode: Seed | Categories: Block Drops, Mob Drops, Chest Loot, Bartering, "
+                + "Fishing, Archaeology, Gifts | Global exclusions: 0"), run("play f 3", "/randomizer status"));
     }
 }

@@ -64,7 +64,7 @@ class MenuTest extends GameTest {
         click("Block Drops", "ON");
         assertFalse(status().contains("Block Drops"));
         assertEquals(List.of("1 x Cobblestone (minecraft:cobblestone)"), run(STONE));
-        assertTrue(run("screen").contains("Block Drops  [6] OFF  [7] Items"));
+        assertTrue(run("esc", "key r", "screen").contains("Block Drops  [6] OFF  [7] Items"));
     }
 
     @Test
