@@ -50,6 +50,7 @@ public final class ClientRandomizerState {
         }
         enabled = newEnabled;
         canEdit = msg.canEdit();
+        synced = false;
         itemFilters = new HashMap<>();
         mobFilter = Set.of();
         pendingFilterPackets = msg.filterPacketCount();

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dalberel.net.SyncStatePacket;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.stream.StreamSupport;
@@ -72,6 +74,10 @@ class CommandsTest extends GameTest {
         assertEquals(RandomizerMode.RANDOM, ClientRandomizerState.mode());
         assertFalse(ClientRandomizerState.isCategoryOn(RandomizerCategory.FISHING));
         assertTrue(ClientRandomizerState.isCategoryOn(RandomizerCategory.CRAFTING));
+
+        // A resync's base state wipes the filters: unsynced until the filter packets that follow arrive.
+        ClientRandomizerState.updateBase(new SyncStatePacket(RandomizerMode.SEED, true, 0, true, 1));
+        assertFalse(ClientRandomizerState.isSynced());
     }
 
     @Test
