@@ -49,7 +49,7 @@ public interface SettingsBackend {
             boolean first = true; int bytes = 0;
             for (net.minecraft.resources.Identifier id : ids) {
                 chunk.add(id); bytes += id.toString().length() + 3;
-                if (bytes >= 24000) {
+                if (bytes >= com.dalberel.net.SetRecipeFilterPacket.CHUNK_BYTE_BUDGET) {
                     ERNetwork.CHANNEL.send(new com.dalberel.net.SetRecipeFilterPacket(first, false, chunk),
                             net.minecraftforge.network.PacketDistributor.SERVER.noArg());
                     chunk = new java.util.ArrayList<>(); first = false; bytes = 0;
@@ -75,11 +75,10 @@ public interface SettingsBackend {
 
         private static void sendChunked(FilterKind kind, @Nullable RandomizerCategory scope,
                 com.dalberel.RegistryIdSets.Payload payload) {
-            final int MAX = 8000;
             int[] ids = payload.ids();
             int start = 0; boolean first = true;
             do {
-                int end = Math.min(start + MAX, ids.length);
+                int end = Math.min(start + SetFilterPacket.CHUNK_SIZE, ids.length);
                 int[] chunk = java.util.Arrays.copyOfRange(ids, start, end);
                 boolean last = end >= ids.length;
                 ERNetwork.CHANNEL.send(new SetFilterPacket(kind, scope, payload.inverted(), first, last, chunk),

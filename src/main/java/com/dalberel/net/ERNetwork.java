@@ -133,7 +133,7 @@ public final class ERNetwork {
                 curExcluded.add(id);
                 bytes += id.toString().length() + 3;
             }
-            if (bytes >= 500000) {
+            if (bytes >= SyncRecipesPacket.CHUNK_BYTE_BUDGET) {
                 out.add(new SyncRecipesPacket(first, false, curRecipes, curExcluded));
                 curRecipes = new java.util.ArrayList<>();
                 curExcluded = new java.util.ArrayList<>();
