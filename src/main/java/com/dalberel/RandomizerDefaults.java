@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.List;
 
 import net.minecraftforge.fml.loading.FMLPaths;
 
@@ -30,8 +31,8 @@ public final class RandomizerDefaults {
     public static final Codec<RandomizerDefaults> CODEC = RecordCodecBuilder.create(instance -> instance.group(
             Codec.BOOL.optionalFieldOf("master_enabled", true).forGetter(d -> d.masterEnabled),
             RandomizerMode.CODEC.optionalFieldOf("mode", RandomizerMode.SEED).forGetter(d -> d.mode),
-            RandomizerCategory.CODEC.listOf().optionalFieldOf("disabled_categories", java.util.List.of(RandomizerCategory.CRAFTING))
-                    .forGetter(d -> java.util.List.copyOf(d.disabledCategories)),
+            RandomizerCategory.CODEC.listOf().optionalFieldOf("disabled_categories", List.of(RandomizerCategory.CRAFTING))
+                    .forGetter(d -> List.copyOf(d.disabledCategories)),
             FilterSet.CODEC.optionalFieldOf("filters", new FilterSet()).forGetter(d -> d.filters)
     ).apply(instance, (masterEnabled, mode, disabled, filters) ->
             new RandomizerDefaults(masterEnabled, mode, disabled, filters)));
@@ -58,7 +59,7 @@ public final class RandomizerDefaults {
         this.filters.copyFrom(factory.filters);
     }
 
-    private RandomizerDefaults(boolean masterEnabled, RandomizerMode mode, java.util.List<RandomizerCategory> disabled,
+    private RandomizerDefaults(boolean masterEnabled, RandomizerMode mode, List<RandomizerCategory> disabled,
                                FilterSet filters) {
         this.masterEnabled = masterEnabled;
         this.mode = mode;

@@ -184,8 +184,8 @@ public final class RandomizerManager {
         Map<Identifier, Item> out = new HashMap<>();
         List<RecipeInfo> info = recipeInfo;
         RecipeRandomizer.CraftingPlan plan = craftingPlan();
-        java.util.Map<Identifier, Item> targets = plan == null || !plan.active() || plan.pool().isEmpty()
-                ? java.util.Map.of()
+        Map<Identifier, Item> targets = plan == null || !plan.active() || plan.pool().isEmpty()
+                ? Map.of()
                 : RecipeRandomizer.assignTargets(info, plan);
         for (RecipeInfo recipe : info) {
             Item target = targets.get(recipe.id());

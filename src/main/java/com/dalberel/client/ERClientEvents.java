@@ -56,7 +56,7 @@ public final class ERClientEvents {
         // refresh it so it reflects the new state.
         ClientRandomizerState.setListener(() -> {
             Minecraft mc = Minecraft.getInstance();
-            net.minecraft.client.gui.screens.Screen s = ScreenNav.current(mc);
+            Screen s = ScreenNav.current(mc);
             if (s instanceof RandomizerScreen rs) {
                 rs.onStateUpdated();
                 return;

@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -181,7 +182,7 @@ public class FilterScreen extends Screen {
         if (f.isEmpty()) {
             return e -> true;
         }
-        List<Predicate<EntryData>> terms = new java.util.ArrayList<>();
+        List<Predicate<EntryData>> terms = new ArrayList<>();
         for (String tok : f.split("\\s+")) {
             if (tok.startsWith("#")) {
                 String needle = tok.substring(1);
@@ -320,8 +321,8 @@ public class FilterScreen extends Screen {
             // The active tab's label is yellow and underlined.
             Component label = i == currentTab
                     ? tabs.get(i).label().copy()
-                            .withStyle(net.minecraft.ChatFormatting.YELLOW,
-                                    net.minecraft.ChatFormatting.UNDERLINE)
+                            .withStyle(ChatFormatting.YELLOW,
+                                    ChatFormatting.UNDERLINE)
                     : tabs.get(i).label();
             tabRow.addChild(Button.builder(label, b -> {
                 if (index != currentTab) {

@@ -149,14 +149,14 @@ public class RandomizerScreen extends Screen {
         }
 
         abstract class Row extends ContainerObjectSelectionList.Entry<Row> {
-            protected final List<net.minecraft.client.gui.components.AbstractWidget> widgets = new ArrayList<>();
+            protected final List<AbstractWidget> widgets = new ArrayList<>();
             private final @Nullable Component label;
 
             Row(@Nullable Component label) {
                 this.label = label;
             }
 
-            protected <W extends net.minecraft.client.gui.components.AbstractWidget> W add(W widget) {
+            protected <W extends AbstractWidget> W add(W widget) {
                 this.widgets.add(widget);
                 return widget;
             }
@@ -169,7 +169,7 @@ public class RandomizerScreen extends Screen {
                 // Right-aligned, leftmost widget first in the list, 5px gaps
                 int right = getContentX() + getContentWidth() - 5;
                 for (int i = this.widgets.size() - 1; i >= 0; i--) {
-                    net.minecraft.client.gui.components.AbstractWidget widget = this.widgets.get(i);
+                    AbstractWidget widget = this.widgets.get(i);
                     right -= widget.getWidth();
                     widget.setPosition(right, getContentY());
                     widget.extractRenderState(graphics, mouseX, mouseY, a);
@@ -245,7 +245,7 @@ public class RandomizerScreen extends Screen {
 
                 int right = getContentX() + getContentWidth() - 5;
                 for (int i = this.widgets.size() - 1; i >= 1; i--) {
-                    net.minecraft.client.gui.components.AbstractWidget widget = this.widgets.get(i);
+                    AbstractWidget widget = this.widgets.get(i);
                     right -= widget.getWidth();
                     widget.setPosition(right, getContentY());
                     widget.extractRenderState(graphics, mouseX, mouseY, a);

@@ -6,16 +6,24 @@ import com.dalberel.RandomizerCategory;
 import com.dalberel.RandomizerDefaults;
 import com.dalberel.RandomizerMode;
 import com.dalberel.RecipeInfo;
+import com.dalberel.RegistryIdSets;
 import com.dalberel.net.ERNetwork;
 import com.dalberel.net.RerollPacket;
 import com.dalberel.net.ResetAllPacket;
 import com.dalberel.net.SetFilterPacket;
 import com.dalberel.net.SetMasterPacket;
 import com.dalberel.net.SetModePacket;
+import com.dalberel.net.SetRecipeFilterPacket;
 import com.dalberel.net.ToggleCategoryPacket;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.jspecify.annotations.Nullable;
@@ -34,29 +42,29 @@ public interface SettingsBackend {
         @Override public boolean master() { return ClientRandomizerState.isMasterEnabled(); }
         @Override public RandomizerMode mode() { return ClientRandomizerState.mode(); }
         @Override public boolean categoryOn(RandomizerCategory c) { return ClientRandomizerState.isCategoryOn(c); }
-        @Override public Set<net.minecraft.world.item.Item> itemFilter(FilterKind kind, @Nullable RandomizerCategory scope) {
+        @Override public Set<Item> itemFilter(FilterKind kind, @Nullable RandomizerCategory scope) {
             return ClientRandomizerState.itemFilter(kind, scope); }
-        @Override public Set<net.minecraft.world.entity.EntityType<?>> mobFilter() {
+        @Override public Set<EntityType<?>> mobFilter() {
             return ClientRandomizerState.mobFilter(); }
-        @Override public java.util.List<RecipeInfo> recipes() { return ClientRandomizerState.recipes(); }
-        @Override public Set<net.minecraft.resources.Identifier> recipeFilter() {
+        @Override public List<RecipeInfo> recipes() { return ClientRandomizerState.recipes(); }
+        @Override public Set<Identifier> recipeFilter() {
             return ClientRandomizerState.recipeFilter(); }
 
-        @Override public void setRecipeFilter(Set<net.minecraft.resources.Identifier> excluded) {
+        @Override public void setRecipeFilter(Set<Identifier> excluded) {
             // Split the excluded ids into packets by approximate encoded size.
-            java.util.List<net.minecraft.resources.Identifier> ids = java.util.List.copyOf(excluded);
-            java.util.List<net.minecraft.resources.Identifier> chunk = new java.util.ArrayList<>();
+            List<Identifier> ids = List.copyOf(excluded);
+            List<Identifier> chunk = new ArrayList<>();
             boolean first = true; int bytes = 0;
-            for (net.minecraft.resources.Identifier id : ids) {
+            for (Identifier id : ids) {
                 chunk.add(id); bytes += id.toString().length() + 3;
-                if (bytes >= com.dalberel.net.SetRecipeFilterPacket.CHUNK_BYTE_BUDGET) {
-                    ERNetwork.CHANNEL.send(new com.dalberel.net.SetRecipeFilterPacket(first, false, chunk),
-                            net.minecraftforge.network.PacketDistributor.SERVER.noArg());
-                    chunk = new java.util.ArrayList<>(); first = false; bytes = 0;
+                if (bytes >= SetRecipeFilterPacket.CHUNK_BYTE_BUDGET) {
+                    ERNetwork.CHANNEL.send(new SetRecipeFilterPacket(first, false, chunk),
+                            PacketDistributor.SERVER.noArg());
+                    chunk = new ArrayList<>(); first = false; bytes = 0;
                 }
             }
-            ERNetwork.CHANNEL.send(new com.dalberel.net.SetRecipeFilterPacket(first, true, chunk),
-                    net.minecraftforge.network.PacketDistributor.SERVER.noArg());
+            ERNetwork.CHANNEL.send(new SetRecipeFilterPacket(first, true, chunk),
+                    PacketDistributor.SERVER.noArg());
         }
 
         @Override public void setMaster(boolean enabled) {
@@ -66,20 +74,20 @@ public interface SettingsBackend {
         @Override public void setCategoryOn(RandomizerCategory c, boolean on) {
             ERNetwork.CHANNEL.send(new ToggleCategoryPacket(c, on), PacketDistributor.SERVER.noArg()); }
 
-        @Override public void setItemFilter(FilterKind kind, @Nullable RandomizerCategory scope, Set<net.minecraft.world.item.Item> excl) {
-            sendChunked(kind, scope, com.dalberel.RegistryIdSets.encodeItems(excl));
+        @Override public void setItemFilter(FilterKind kind, @Nullable RandomizerCategory scope, Set<Item> excl) {
+            sendChunked(kind, scope, RegistryIdSets.encodeItems(excl));
         }
-        @Override public void setMobFilter(Set<net.minecraft.world.entity.EntityType<?>> excl) {
-            sendChunked(FilterKind.MOB_SOURCES, null, com.dalberel.RegistryIdSets.encodeEntities(excl));
+        @Override public void setMobFilter(Set<EntityType<?>> excl) {
+            sendChunked(FilterKind.MOB_SOURCES, null, RegistryIdSets.encodeEntities(excl));
         }
 
         private static void sendChunked(FilterKind kind, @Nullable RandomizerCategory scope,
-                com.dalberel.RegistryIdSets.Payload payload) {
+                RegistryIdSets.Payload payload) {
             int[] ids = payload.ids();
             int start = 0; boolean first = true;
             do {
                 int end = Math.min(start + SetFilterPacket.CHUNK_SIZE, ids.length);
-                int[] chunk = java.util.Arrays.copyOfRange(ids, start, end);
+                int[] chunk = Arrays.copyOfRange(ids, start, end);
                 boolean last = end >= ids.length;
                 ERNetwork.CHANNEL.send(new SetFilterPacket(kind, scope, payload.inverted(), first, last, chunk),
                         PacketDistributor.SERVER.noArg());
@@ -99,18 +107,18 @@ public interface SettingsBackend {
     boolean master();
     RandomizerMode mode();
     boolean categoryOn(RandomizerCategory c);
-    Set<net.minecraft.world.item.Item> itemFilter(FilterKind kind, @Nullable RandomizerCategory scope);
-    Set<net.minecraft.world.entity.EntityType<?>> mobFilter();
+    Set<Item> itemFilter(FilterKind kind, @Nullable RandomizerCategory scope);
+    Set<EntityType<?>> mobFilter();
 
-    java.util.List<RecipeInfo> recipes();
-    Set<net.minecraft.resources.Identifier> recipeFilter();
-    void setRecipeFilter(Set<net.minecraft.resources.Identifier> excluded);
+    List<RecipeInfo> recipes();
+    Set<Identifier> recipeFilter();
+    void setRecipeFilter(Set<Identifier> excluded);
 
     void setMaster(boolean enabled);
     void setMode(RandomizerMode mode);
     void setCategoryOn(RandomizerCategory c, boolean on);
-    void setItemFilter(FilterKind kind, @Nullable RandomizerCategory scope, Set<net.minecraft.world.item.Item> excluded);
-    void setMobFilter(Set<net.minecraft.world.entity.EntityType<?>> excluded);
+    void setItemFilter(FilterKind kind, @Nullable RandomizerCategory scope, Set<Item> excluded);
+    void setMobFilter(Set<EntityType<?>> excluded);
 
     void reroll();
     void resetAll();
@@ -125,17 +133,17 @@ public interface SettingsBackend {
         @Override public boolean master() { return model.masterEnabled; }
         @Override public RandomizerMode mode() { return model.mode; }
         @Override public boolean categoryOn(RandomizerCategory c) { return !model.disabledCategories.contains(c); }
-        @Override public Set<net.minecraft.world.item.Item> itemFilter(FilterKind kind, @Nullable RandomizerCategory scope) {
-            return com.dalberel.RegistryIdSets.resolveItems(model.filters.get(kind, scope)); }
-        @Override public Set<net.minecraft.world.entity.EntityType<?>> mobFilter() {
-            return com.dalberel.RegistryIdSets.resolveEntities(
+        @Override public Set<Item> itemFilter(FilterKind kind, @Nullable RandomizerCategory scope) {
+            return RegistryIdSets.resolveItems(model.filters.get(kind, scope)); }
+        @Override public Set<EntityType<?>> mobFilter() {
+            return RegistryIdSets.resolveEntities(
                     model.filters.get(FilterKind.MOB_SOURCES, null)); }
 
-        @Override public java.util.List<RecipeInfo> recipes() {
-            return com.dalberel.client.LocalRecipeIndex.get(); }
-        @Override public Set<net.minecraft.resources.Identifier> recipeFilter() {
+        @Override public List<RecipeInfo> recipes() {
+            return LocalRecipeIndex.get(); }
+        @Override public Set<Identifier> recipeFilter() {
             return model.filters.get(FilterKind.SOURCES, RandomizerCategory.CRAFTING); }
-        @Override public void setRecipeFilter(Set<net.minecraft.resources.Identifier> excluded) {
+        @Override public void setRecipeFilter(Set<Identifier> excluded) {
             model.filters.set(FilterKind.SOURCES, RandomizerCategory.CRAFTING, excluded);
             model.save();
         }
@@ -146,16 +154,16 @@ public interface SettingsBackend {
             if (on) model.disabledCategories.remove(c); else model.disabledCategories.add(c);
             model.save();
         }
-        @Override public void setItemFilter(FilterKind kind, @Nullable RandomizerCategory scope, Set<net.minecraft.world.item.Item> excl) {
-            saveFilter(kind, scope, com.dalberel.RegistryIdSets.itemIds(excl));
+        @Override public void setItemFilter(FilterKind kind, @Nullable RandomizerCategory scope, Set<Item> excl) {
+            saveFilter(kind, scope, RegistryIdSets.itemIds(excl));
         }
-        @Override public void setMobFilter(Set<net.minecraft.world.entity.EntityType<?>> excl) {
-            saveFilter(FilterKind.MOB_SOURCES, null, com.dalberel.RegistryIdSets.entityIds(excl));
+        @Override public void setMobFilter(Set<EntityType<?>> excl) {
+            saveFilter(FilterKind.MOB_SOURCES, null, RegistryIdSets.entityIds(excl));
         }
 
         /** Persist a picker filter, carrying over ids of content not loaded on this machine. */
-        private void saveFilter(FilterKind kind, @Nullable RandomizerCategory scope, Set<net.minecraft.resources.Identifier> ids) {
-            ids = com.dalberel.RegistryIdSets.preserveUnresolvable(
+        private void saveFilter(FilterKind kind, @Nullable RandomizerCategory scope, Set<Identifier> ids) {
+            ids = RegistryIdSets.preserveUnresolvable(
                     kind, model.filters.get(kind, scope), ids);
             model.filters.set(kind, scope, ids);
             model.save();

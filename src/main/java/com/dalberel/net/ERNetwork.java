@@ -7,14 +7,21 @@ import com.dalberel.RandomizerManager;
 import com.dalberel.RecipeInfo;
 import com.dalberel.RegistryIdSets;
 
+import it.unimi.dsi.fastutil.ints.IntArrayList;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permissions;
+import net.minecraftforge.event.network.CustomPayloadEvent;
 import net.minecraftforge.network.ChannelBuilder;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.SimpleChannel;
@@ -49,7 +56,7 @@ public final class ERNetwork {
         final FilterKind kind;
         final @Nullable RandomizerCategory scope;
         final boolean inverted;
-        final it.unimi.dsi.fastutil.ints.IntArrayList ids = new it.unimi.dsi.fastutil.ints.IntArrayList();
+        final IntArrayList ids = new IntArrayList();
         PendingFilter(FilterKind kind, @Nullable RandomizerCategory scope, boolean inverted) {
             this.kind = kind; this.scope = scope; this.inverted = inverted;
         }
@@ -103,7 +110,7 @@ public final class ERNetwork {
 
     /** Sync the current state to every online player. */
     public static void syncAll() {
-        net.minecraft.server.MinecraftServer server = RandomizerManager.currentServer();
+        MinecraftServer server = RandomizerManager.currentServer();
         if (server == null) return;
         for (ServerPlayer p : server.getPlayerList().getPlayers()) syncTo(p);
     }
@@ -115,12 +122,12 @@ public final class ERNetwork {
      */
     private static List<SyncRecipesPacket> buildRecipePackets() {
         List<RecipeInfo> all = RandomizerManager.recipeInfo();
-        List<net.minecraft.resources.Identifier> excluded =
-                new java.util.ArrayList<>(RandomizerManager.filterIds(FilterKind.SOURCES,
+        List<Identifier> excluded =
+                new ArrayList<>(RandomizerManager.filterIds(FilterKind.SOURCES,
                         RandomizerCategory.CRAFTING));
-        List<SyncRecipesPacket> out = new java.util.ArrayList<>();
-        List<RecipeInfo> curRecipes = new java.util.ArrayList<>();
-        List<net.minecraft.resources.Identifier> curExcluded = new java.util.ArrayList<>();
+        List<SyncRecipesPacket> out = new ArrayList<>();
+        List<RecipeInfo> curRecipes = new ArrayList<>();
+        List<Identifier> curExcluded = new ArrayList<>();
         boolean first = true; int bytes = 0;
         int ri = 0, ei = 0;
         while (ri < all.size() || ei < excluded.size()) {
@@ -129,14 +136,14 @@ public final class ERNetwork {
                 curRecipes.add(info);
                 bytes += info.id().toString().length() + 6;
             } else {
-                net.minecraft.resources.Identifier id = excluded.get(ei++);
+                Identifier id = excluded.get(ei++);
                 curExcluded.add(id);
                 bytes += id.toString().length() + 3;
             }
             if (bytes >= SyncRecipesPacket.CHUNK_BYTE_BUDGET) {
                 out.add(new SyncRecipesPacket(first, false, curRecipes, curExcluded));
-                curRecipes = new java.util.ArrayList<>();
-                curExcluded = new java.util.ArrayList<>();
+                curRecipes = new ArrayList<>();
+                curExcluded = new ArrayList<>();
                 first = false; bytes = 0;
             }
         }
@@ -149,7 +156,7 @@ public final class ERNetwork {
      * recipe ids and is sent with the recipe packets instead.
      */
     private static List<SyncFilterPacket> buildFilterPackets() {
-        List<SyncFilterPacket> out = new java.util.ArrayList<>();
+        List<SyncFilterPacket> out = new ArrayList<>();
         addFilterPacket(out, FilterKind.SOURCES, null);
         addFilterPacket(out, FilterKind.OUTPUTS, null);
         addFilterPacket(out, FilterKind.MOB_SOURCES, null);
@@ -162,7 +169,7 @@ public final class ERNetwork {
 
     private static void addFilterPacket(List<SyncFilterPacket> out, FilterKind kind,
             @Nullable RandomizerCategory scope) {
-        java.util.Set<net.minecraft.resources.Identifier> excludedIds =
+        Set<Identifier> excludedIds =
                 RandomizerManager.filterIds(kind, scope);
         if (excludedIds.isEmpty()) return;
         // Encode from the id set so entries this server doesn't load are preserved.
@@ -171,15 +178,15 @@ public final class ERNetwork {
             out.add(new SyncFilterPacket(kind, scope, p.inverted(), p.ids()));
     }
 
-    private static void handleSyncState(SyncStatePacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleSyncState(SyncStatePacket msg, CustomPayloadEvent.Context ctx) {
         if (ctx.isClientSide()) ClientRandomizerState.updateBase(msg);
     }
 
-    private static void handleSyncFilter(SyncFilterPacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleSyncFilter(SyncFilterPacket msg, CustomPayloadEvent.Context ctx) {
         if (ctx.isClientSide()) ClientRandomizerState.updateFilter(msg);
     }
 
-    private static void handleSyncRecipes(SyncRecipesPacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleSyncRecipes(SyncRecipesPacket msg, CustomPayloadEvent.Context ctx) {
         if (ctx.isClientSide()) ClientRandomizerState.updateRecipes(msg);
     }
 
@@ -191,43 +198,43 @@ public final class ERNetwork {
         if (server == null) return false;
         return server.isSingleplayerOwner(player.nameAndId())
                 || server.getPlayerList().isOp(player.nameAndId())
-                || player.permissions().hasPermission(net.minecraft.server.permissions.Permissions.COMMANDS_GAMEMASTER);
+                || player.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER);
     }
 
     /** Returns the sending player if authorized, else null. */
-    private static @Nullable ServerPlayer editor(net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static @Nullable ServerPlayer editor(CustomPayloadEvent.Context ctx) {
         ServerPlayer sender = ctx.getSender();
         return (sender != null && canEdit(sender)) ? sender : null;
     }
 
     // ---- settings handlers ----
 
-    private static void handleSetMode(SetModePacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleSetMode(SetModePacket msg, CustomPayloadEvent.Context ctx) {
         if (editor(ctx) != null) RandomizerManager.setMode(msg.mode());
     }
 
-    private static void handleSetMaster(SetMasterPacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleSetMaster(SetMasterPacket msg, CustomPayloadEvent.Context ctx) {
         if (editor(ctx) != null) RandomizerManager.setMasterEnabled(msg.enabled());
     }
 
-    private static void handleToggleCategory(ToggleCategoryPacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleToggleCategory(ToggleCategoryPacket msg, CustomPayloadEvent.Context ctx) {
         if (editor(ctx) != null) RandomizerManager.setCategoryOn(msg.category(), msg.enabled());
     }
 
-    private static void handleReroll(RerollPacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleReroll(RerollPacket msg, CustomPayloadEvent.Context ctx) {
         if (editor(ctx) != null) RandomizerManager.reroll();
     }
 
-    private static void handleResetAll(ResetAllPacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleResetAll(ResetAllPacket msg, CustomPayloadEvent.Context ctx) {
         if (editor(ctx) != null) RandomizerManager.resetAll();
     }
 
-    private static void handleRequestSync(RequestSyncPacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleRequestSync(RequestSyncPacket msg, CustomPayloadEvent.Context ctx) {
         ServerPlayer sender = editor(ctx);
         if (sender != null) syncTo(sender);
     }
 
-    private static void handleSetFilter(SetFilterPacket msg, net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+    private static void handleSetFilter(SetFilterPacket msg, CustomPayloadEvent.Context ctx) {
         ServerPlayer sender = editor(ctx);
         if (sender == null) return;
         UUID id = sender.getUUID();
@@ -254,23 +261,23 @@ public final class ERNetwork {
         }
         if (!msg.last()) return;                 // wait for the rest of this upload
         PENDING_FILTERS.remove(id);
-        java.util.Set<net.minecraft.resources.Identifier> idSet =
+        Set<Identifier> idSet =
                 RegistryIdSets.decodeToIds(buf.kind, buf.inverted, buf.ids.toIntArray());
         RandomizerManager.setFilter(buf.kind, buf.scope, idSet);
     }
 
     /** Reassembly buffer for a chunked crafting-exclusion upload from one player. */
-    private static final Map<UUID, java.util.List<net.minecraft.resources.Identifier>> PENDING_RECIPE_FILTERS
+    private static final Map<UUID, List<Identifier>> PENDING_RECIPE_FILTERS
             = new ConcurrentHashMap<>();
 
     private static void handleSetRecipeFilter(SetRecipeFilterPacket msg,
-            net.minecraftforge.event.network.CustomPayloadEvent.Context ctx) {
+            CustomPayloadEvent.Context ctx) {
         ServerPlayer sender = editor(ctx);
         if (sender == null) return;
         UUID id = sender.getUUID();
-        java.util.List<net.minecraft.resources.Identifier> acc;
+        List<Identifier> acc;
         if (msg.first()) {
-            acc = new java.util.ArrayList<>();
+            acc = new ArrayList<>();
             PENDING_RECIPE_FILTERS.put(id, acc);
         } else {
             acc = PENDING_RECIPE_FILTERS.get(id);
@@ -283,6 +290,6 @@ public final class ERNetwork {
         if (!msg.last()) return;
         PENDING_RECIPE_FILTERS.remove(id);
         RandomizerManager.setFilter(FilterKind.SOURCES, RandomizerCategory.CRAFTING,
-                new java.util.LinkedHashSet<>(acc));
+                new LinkedHashSet<>(acc));
     }
 }
