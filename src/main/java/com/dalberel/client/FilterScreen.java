@@ -311,11 +311,11 @@ public class FilterScreen extends Screen {
     protected void init() {
         layout = new HeaderAndFooterLayout(this, 61, 33);
 
-        LinearLayout header = (LinearLayout) layout.addToHeader(LinearLayout.vertical().spacing(4));
+        LinearLayout header = layout.addToHeader(LinearLayout.vertical().spacing(4));
         header.defaultCellSetting().alignHorizontallyCenter();
         header.addChild(new StringWidget(title, font));
 
-        LinearLayout tabRow = (LinearLayout) header.addChild(LinearLayout.horizontal().spacing(4));
+        LinearLayout tabRow = header.addChild(LinearLayout.horizontal().spacing(4));
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
             // The active tab's label is yellow and underlined.
@@ -333,7 +333,7 @@ public class FilterScreen extends Screen {
         }
 
         // Search row: the field, plus a small "i" button whose tooltip explains the search syntax.
-        LinearLayout searchBar = (LinearLayout) header.addChild(LinearLayout.horizontal().spacing(4));
+        LinearLayout searchBar = header.addChild(LinearLayout.horizontal().spacing(4));
         searchBox = searchBar.addChild(new EditBox(font, 220, 18,
                 Component.translatable("everything_randomizer.filter.search")));
         Button helpBadge = searchBar.addChild(Button.builder(
@@ -354,7 +354,7 @@ public class FilterScreen extends Screen {
         entryList = layout.addToContents(new EntryList(minecraft));
 
         boolean canEdit = backend.editable();
-        LinearLayout footer = (LinearLayout) layout.addToFooter(LinearLayout.horizontal().spacing(4));
+        LinearLayout footer = layout.addToFooter(LinearLayout.horizontal().spacing(4));
         Button allBtn = footer.addChild(Button.builder(Component.translatable("everything_randomizer.filter.all"), b -> {
             Predicate<EntryData> vis = filterPredicate();
             Set<Object> sel = selected.get(tab().kind());
