@@ -162,7 +162,7 @@ public class RandomizerScreen extends Screen {
             }
 
             @Override
-            public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float a) {
+            public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
                 if (this.label != null) {
                     graphics.text(RandomizerScreen.this.font, this.label, getContentX(), getContentYMiddle() - 4, 0xFFFFFFFF);
                 }
@@ -172,7 +172,7 @@ public class RandomizerScreen extends Screen {
                     AbstractWidget widget = this.widgets.get(i);
                     right -= widget.getWidth();
                     widget.setPosition(right, getContentY());
-                    widget.extractRenderState(graphics, mouseX, mouseY, a);
+                    widget.extractRenderState(graphics, mouseX, mouseY, partialTick);
                     right -= 5;
                 }
             }
@@ -199,7 +199,7 @@ public class RandomizerScreen extends Screen {
             }
 
             @Override
-            public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float a) {
+            public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
                 graphics.centeredText(RandomizerScreen.this.font, this.text,
                         getContentX() + getContentWidth() / 2, getContentYMiddle() - 4, this.color);
             }
@@ -238,17 +238,17 @@ public class RandomizerScreen extends Screen {
             }
 
             @Override
-            public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float a) {
+            public void extractContent(GuiGraphicsExtractor graphics, int mouseX, int mouseY, boolean hovered, float partialTick) {
                 // The mode button sits at the left; the rest stay right-aligned
                 this.modeButton.setPosition(getContentX(), getContentY());
-                this.modeButton.extractRenderState(graphics, mouseX, mouseY, a);
+                this.modeButton.extractRenderState(graphics, mouseX, mouseY, partialTick);
 
                 int right = getContentX() + getContentWidth() - 5;
                 for (int i = this.widgets.size() - 1; i >= 1; i--) {
                     AbstractWidget widget = this.widgets.get(i);
                     right -= widget.getWidth();
                     widget.setPosition(right, getContentY());
-                    widget.extractRenderState(graphics, mouseX, mouseY, a);
+                    widget.extractRenderState(graphics, mouseX, mouseY, partialTick);
                     right -= 5;
                 }
             }
