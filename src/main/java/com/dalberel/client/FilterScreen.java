@@ -446,9 +446,9 @@ public class FilterScreen extends Screen {
         switch (tab.type()) {
             case ITEMS -> {
                 Set<Item> exclude = new HashSet<>();
-                for (Item id : backend.itemFilter(tab.kind(), scope)) {
-                    if (!candidateKeys.contains(id)) {
-                        exclude.add(id);
+                for (Item item : backend.itemFilter(tab.kind(), scope)) {
+                    if (!candidateKeys.contains(item)) {
+                        exclude.add(item);
                     }
                 }
                 for (EntryData e : candidates.get(tab.kind())) {
@@ -460,9 +460,9 @@ public class FilterScreen extends Screen {
             }
             case ENTITIES -> {
                 Set<EntityType<?>> exclude = new HashSet<>();
-                for (EntityType<?> id : backend.mobFilter()) {
-                    if (!candidateKeys.contains(id)) {
-                        exclude.add(id);
+                for (EntityType<?> type : backend.mobFilter()) {
+                    if (!candidateKeys.contains(type)) {
+                        exclude.add(type);
                     }
                 }
                 for (EntryData e : candidates.get(tab.kind())) {
